@@ -1,0 +1,13 @@
+package com.talnelor.splashplayertvboxapp.activity
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+
+class CategoriesLayoutListener : DpadRecyclerView.d_2 {
+    /**
+     * Completing a layout triggers no action through this listener.
+     */
+    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.talnelor.splashplayertvboxapp.activity
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+
+class ChannelsLayoutListener : DpadRecyclerView.d_2 {
+    /**
+     * As in CategoriesLayoutListener, completing a layout triggers no action here.
+     */
+    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    }
+}

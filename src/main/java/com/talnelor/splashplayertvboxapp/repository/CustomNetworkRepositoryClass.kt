@@ -1,0 +1,3 @@
+package com.talnelor.splashplayertvboxapp.repository
+
+class CustomNetworkRepositoryClass
