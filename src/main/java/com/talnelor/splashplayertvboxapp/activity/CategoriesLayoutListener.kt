@@ -8,6 +8,6 @@ class CategoriesLayoutListener : DpadRecyclerView.d_2 {
     /**
      * Completing a layout triggers no action through this listener.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
     }
 }

@@ -8,6 +8,6 @@ class ChannelsLayoutListener : DpadRecyclerView.d_2 {
     /**
      * As in CategoriesLayoutListener, completing a layout triggers no action here.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
     }
 }

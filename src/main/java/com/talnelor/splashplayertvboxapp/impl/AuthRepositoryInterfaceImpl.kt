@@ -1,7 +1,7 @@
 package com.talnelor.splashplayertvboxapp.impl
 
-import I3.f_2
-import I3.i_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import android.content.SharedPreferences
 import com.talnelor.splashplayertvboxapp.interfaces.AuthRepositoryInterface
 import com.talnelor.splashplayertvboxapp.network.AuthAPI
@@ -21,7 +21,7 @@ class AuthRepositoryInterfaceImpl(
 {
     // Asks the panel for the app DNS. When a Location header is present, its value is cut at the
     // first "api" and the result is stored in AppConst.SBP_PANEL_BASE_URL.
-    override suspend fun getDNSFromPanel(jsonObj: i_2): com.talnelor.splashplayertvboxapp.callback.APIResult<com.talnelor.splashplayertvboxapp.callback.GetAppDNSCallback>
+    override suspend fun getDNSFromPanel(jsonObj: JsonObject): com.talnelor.splashplayertvboxapp.callback.APIResult<com.talnelor.splashplayertvboxapp.callback.GetAppDNSCallback>
     {
         return Common.safeApiCall({apiServiceSBP.getAppDNS(jsonObj)},{
             var isSuccess = false
@@ -137,12 +137,12 @@ class AuthRepositoryInterfaceImpl(
         return Common.safeApiCall({apiServiceLogin.allVODStreamsOneStreamAPI(token,"all")})
     }
 
-    override suspend fun seasonEpisodeOneStream(seriesID: String, oneStreamToken: String): com.talnelor.splashplayertvboxapp.callback.APIResult<out f_2>
+    override suspend fun seasonEpisodeOneStream(seriesID: String, oneStreamToken: String): com.talnelor.splashplayertvboxapp.callback.APIResult<out JsonElement>
     {
         return Common.safeApiCall({apiServiceLogin.seasonsEpisodeOneStream(seriesID, oneStreamToken)})
     }
 
-    override suspend fun seasonsEpisode(username: String, password: String, seriesID: String): com.talnelor.splashplayertvboxapp.callback.APIResult<out f_2>
+    override suspend fun seasonsEpisode(username: String, password: String, seriesID: String): com.talnelor.splashplayertvboxapp.callback.APIResult<out JsonElement>
     {
         return Common.safeApiCall({apiServiceLogin.seasonsEpisode(AppConst.CONTENT_TYPE, username, password, AppConst.ACTION_GET_SERIES_INFO, seriesID)})
     }

@@ -1,0 +1,9 @@
+package com.talnelor.splashplayertvboxapp.utils
+
+import android.util.Log
+
+object SmartersLog {
+    fun e(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+}
