@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Called by the Maven build (generate-sources): unpacks the AARs that Maven copied under
-# target/aars, puts their classes into the class folders and makes the R classes and
+# target/aars/<scope>, puts their classes into the class folders and makes the R classes and
 # target/resources.ap_ with Debian's aapt.
 set -euo pipefail
 base=$1 target=$2 framework=$3
@@ -8,19 +8,17 @@ unpacked=$target/aars/unpacked
 rm -rf "$unpacked"
 mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res=() packages=()
-for scope in main test; do
+for scope in compile runtime test; do
   out=$target/classes
   [ "$scope" = test ] && out=$target/test-classes
   for aar in "$target/aars/$scope"/*.aar; do
     [ -e "$aar" ] || continue
-    # The test scope holds the main AARs too; those are unpacked once, for main.
-    [ "$scope" = test ] && [ -e "$target/aars/main/$(basename "$aar")" ] && continue
     dir=$unpacked/$scope-$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -d "$out"
     done
-    [ "$scope" = main ] || continue
+    [ "$scope" = test ] && continue
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     if [ -d "$dir/res" ]; then
       # aapt 10 rejects the <id name="x"/> shorthand that some libraries use.

@@ -32,6 +32,7 @@ class TVGuideTest : AppTest() {
     private val epg get() = activity.supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
     private val root get() = epg.requireView()
     private val grid get() = epg.getProgramGuideGrid()
+    private fun view(id: Int) = root.findViewById<View>(id)!!
 
     // Categories "1".."20"; channels 1-10 in category 1, 11-30 in category 2; channel 3 airs
     // "News Now" now and "Tomorrow Show" tomorrow afternoon.
@@ -56,7 +57,7 @@ class TVGuideTest : AppTest() {
         activity = Robolectric.buildActivity(TVGuideActivity::class.java).setup().get()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("epg_fragment")?.view != null && !epg.checkLoaderisVisible() }
         // A TV remote is used: leave touch mode, so that focus moves as with D-pad keys.
-        root.findViewById<View>(R.id.programguide_day_filter)!!.requestFocusFromTouch()
+        view(R.id.programguide_day_filter).requestFocusFromTouch()
         return activity
     }
 
@@ -105,7 +106,7 @@ class TVGuideTest : AppTest() {
         seed()
         AppConst.liveFavouritesList.add("12")
         open()
-        row(epg.requireView().findViewById(R.id.rv_categories)!!, 3).performClick()
+        row(view(R.id.rv_categories) as RecyclerView, 3).performClick()
         showing("Channel 11", "Channel 12")
         assertFalse(texts(grid).contains("Channel 1"))
         activity.handleCategoryClick("-1", "Favourites")
@@ -118,15 +119,15 @@ class TVGuideTest : AppTest() {
     fun filterDialogsChangeTheGridAndLabelsAndJumpToLiveGoesBack() {
         seed()
         open()
-        val dayFilter = root.findViewById<View>(R.id.programguide_day_filter)!!
+        val dayFilter = view(R.id.programguide_day_filter)
         dayFilter.performClick()
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.v_shadow)!!.visibility)
+        assertEquals(View.VISIBLE, view(R.id.v_shadow).visibility)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        idleUntil { root.findViewById<View>(R.id.v_shadow)!!.visibility == View.GONE }
+        idleUntil { view(R.id.v_shadow).visibility == View.GONE }
         assertNotEquals("Today", activity.getProgramGuideSelectedDate())
         assertTrue(texts(root).contains(activity.getProgramGuideSelectedDate()))
 
-        root.findViewById<View>(R.id.programguide_time_of_day_filter)!!.performClick()
+        view(R.id.programguide_time_of_day_filter).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
         assertEquals(2, activity.getCurrentlySelectedEPGTimeOfDayFilterIndex())
         assertTrue(texts(root).contains("Afternoon (12:00 - 18:00)"))
@@ -134,7 +135,7 @@ class TVGuideTest : AppTest() {
 
         activity.handleCategoryClick("0", "All")
         showing("Channel 1")
-        root.findViewById<View>(R.id.tv_options)!!.performClick()
+        view(R.id.tv_options).performClick()
         epg.childFragmentManager.fragments[0].requireView().findViewById<View>(R.id.cl_jump_to_live)!!.performClick()
         assertFalse(epg.checkSidebarIsOpen())
         assertEquals(0, activity.getCurrentlySelectedEPGDaysFilterIndex())
@@ -144,7 +145,7 @@ class TVGuideTest : AppTest() {
     }
 
     private fun openSidebar(): View {
-        root.findViewById<View>(R.id.tv_options)!!.performClick()
+        view(R.id.tv_options).performClick()
         assertTrue(epg.checkSidebarIsOpen())
         return epg.childFragmentManager.fragments[0].requireView()
     }
@@ -192,16 +193,16 @@ class TVGuideTest : AppTest() {
         assertTrue(key(KeyEvent.KEYCODE_DPAD_UP))
         assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN))
         Thread.sleep(300)
-        root.findViewById<View>(R.id.programguide_day_filter)!!.requestFocus()
+        view(R.id.programguide_day_filter).requestFocus()
         assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN))
         assertTrue(grid.hasFocus())
 
         key(KeyEvent.KEYCODE_BACK)
-        assertTrue(root.findViewById<View>(R.id.programguide_day_filter)!!.isFocused)
+        assertTrue(view(R.id.programguide_day_filter).isFocused)
         assertFalse(activity.isFinishing)
 
         row(grid, 2).performClick()
-        val video = root.findViewById<android.widget.VideoView>(R.id.video_view)!!
+        val video = view(R.id.video_view) as android.widget.VideoView
         assertTrue(activity.fullScreen() && activity.isChannelPlaying)
         assertEquals("http://localhost:8080/live/user/pass/3.ts", shadowOf(video).videoURIString)
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, null))
@@ -209,7 +210,7 @@ class TVGuideTest : AppTest() {
         assertFalse(activity.fullScreen())
         assertEquals(View.GONE, video.visibility)
 
-        root.findViewById<View>(R.id.programguide_day_filter)!!.requestFocus()
+        view(R.id.programguide_day_filter).requestFocus()
         key(KeyEvent.KEYCODE_BACK)
         assertTrue(activity.isFinishing)
     }
@@ -222,7 +223,7 @@ class TVGuideTest : AppTest() {
         idleUntil { grid.adapter!!.itemCount == 30 }
         // Frames follow the clock, as on a device.
         ShadowChoreographer.setPaused(true)
-        for (list in listOf(grid, root.findViewById<RecyclerView>(R.id.rv_categories)!!)) {
+        for (list in listOf(grid, view(R.id.rv_categories) as RecyclerView)) {
             list.smoothScrollBy(0, 200)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
             assertEquals(40.0, list.computeVerticalScrollOffset().toDouble(), 20.0)

@@ -46,7 +46,7 @@ class UserRepositoryTest : AppTest() {
         assertEquals(listOf("S2", "S1"), repository.getLastAddedSeries("t", 1).map { it.name })
         assertEquals(listOf("31", "30"), repository.getLastAddedSeriesOneStreamAPI("t", 1).map { it.id })
         assertEquals(2, database.getStreamsCount("live"))
-        assertEquals(listOf(1, 2), database.allLiveCategories.map { it.liveStreamCounter }.let { listOf(it[0], it.size) })
+        assertEquals(listOf(1, 1), database.allLiveCategories.map { it.liveStreamCounter })
 
         asUser(2)
         repository.addLiveCategories(mutableListOf(LiveStreamCategoriesCallback("8", "Other")), "t")

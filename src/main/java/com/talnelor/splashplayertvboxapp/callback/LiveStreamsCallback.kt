@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 class LiveStreamsCallback(
     @SerializedName("stream_id") val streamId: String? = null,
-    @SerializedName("name") val name: String? = null,
+    val name: String? = null,
     @SerializedName("category_id") val categoryId: String? = null,
-    @SerializedName("added") val added: String? = null,
+    val added: String? = null,
     @SerializedName("epg_channel_id") val epgChannelId: String? = null
 )

@@ -6,8 +6,8 @@ class LoginCallback(
     @SerializedName("user_info") val userInfo: UserInfo? = null
 ) {
     class UserInfo(
-        @SerializedName("username") val username: String? = null,
-        @SerializedName("auth") val auth: Int? = null,
-        @SerializedName("status") val status: String? = null
+        val username: String? = null,
+        val auth: Int? = null,
+        val status: String? = null
     )
 }

@@ -1,8 +1,6 @@
 package com.talnelor.splashplayertvboxapp.callback
 
-import com.google.gson.annotations.SerializedName
-
 class LoginCallbackOneStream(
-    @SerializedName("username") val username: String? = null,
-    @SerializedName("status") val status: String? = null
+    val username: String? = null,
+    val status: String? = null
 )

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName
 
 class SearchTMDBTVShowsCallback(
     @SerializedName("total_results") val totalResults: Int? = null,
-    @SerializedName("results") val results: List<Result>? = null
+    val results: List<Result>? = null
 ) {
     class Result(
-        @SerializedName("id") val id: Int? = null,
-        @SerializedName("name") val name: String? = null
+        val id: Int? = null,
+        val name: String? = null
     )
 }

@@ -1,8 +1,8 @@
 package com.talnelor.splashplayertvboxapp.databinding
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -11,38 +11,20 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import com.talnelor.splashplayertvboxapp.R
 
 // View binding of fragment_epg.xml, written by hand in the shape of a generated one.
-class FragmentEpgBinding private constructor(
-    val root: FrameLayout,
-    val programguideDayFilter: TextView,
-    val programguideTimeOfDayFilter: TextView,
-    val tvOptions: TextView,
-    val rvCategories: DpadRecyclerView,
-    val rvChannels: DpadRecyclerView,
-    val pbLoader: ProgressBar,
-    val vShadow: View,
-    val flOptionsSidebar: FrameLayout,
-    val videoView: VideoView
-) {
+class FragmentEpgBinding private constructor(val root: FrameLayout) {
+    val programguideDayFilter: TextView = root.findViewById(R.id.programguide_day_filter)!!
+    val programguideTimeOfDayFilter: TextView = root.findViewById(R.id.programguide_time_of_day_filter)!!
+    val tvOptions: TextView = root.findViewById(R.id.tv_options)!!
+    val rvCategories: DpadRecyclerView = root.findViewById(R.id.rv_categories)!!
+    val rvChannels: DpadRecyclerView = root.findViewById(R.id.rv_channels)!!
+    val pbLoader: ProgressBar = root.findViewById(R.id.pb_loader)!!
+    val vShadow: View = root.findViewById(R.id.v_shadow)!!
+    val flOptionsSidebar: FrameLayout = root.findViewById(R.id.fl_options_sidebar)!!
+    val videoView: VideoView = root.findViewById(R.id.video_view)!!
+
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): FragmentEpgBinding {
-            val root = inflater.inflate(R.layout.fragment_epg, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
-
-        @JvmStatic
-        fun bind(root: View) = FragmentEpgBinding(
-            root as FrameLayout,
-            root.findViewById<TextView>(R.id.programguide_day_filter)!!,
-            root.findViewById<TextView>(R.id.programguide_time_of_day_filter)!!,
-            root.findViewById<TextView>(R.id.tv_options)!!,
-            root.findViewById<DpadRecyclerView>(R.id.rv_categories)!!,
-            root.findViewById<DpadRecyclerView>(R.id.rv_channels)!!,
-            root.findViewById<ProgressBar>(R.id.pb_loader)!!,
-            root.findViewById<View>(R.id.v_shadow)!!,
-            root.findViewById<FrameLayout>(R.id.fl_options_sidebar)!!,
-            root.findViewById<VideoView>(R.id.video_view)!!
-        )
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
+            FragmentEpgBinding(inflater.inflate(R.layout.fragment_epg, parent, false) as FrameLayout).also { if (attachToParent) parent?.addView(it.root) }
     }
 }

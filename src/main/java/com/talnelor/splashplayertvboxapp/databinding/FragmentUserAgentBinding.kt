@@ -1,7 +1,6 @@
 package com.talnelor.splashplayertvboxapp.databinding
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,28 +9,15 @@ import android.widget.TextView
 import com.talnelor.splashplayertvboxapp.R
 
 // View binding of fragment_user_agent.xml, written by hand in the shape of a generated one.
-class FragmentUserAgentBinding private constructor(
-    val root: LinearLayout,
-    val etUserAgent: EditText,
-    val btnSave: LinearLayout,
-    val tvSave: TextView,
-    val ivBack: ImageView
-) {
+class FragmentUserAgentBinding private constructor(val root: LinearLayout) {
+    val etUserAgent: EditText = root.findViewById(R.id.et_user_agent)!!
+    val btnSave: LinearLayout = root.findViewById(R.id.btn_save)!!
+    val tvSave: TextView = root.findViewById(R.id.tv_save)!!
+    val ivBack: ImageView = root.findViewById(R.id.iv_back)!!
+
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): FragmentUserAgentBinding {
-            val root = inflater.inflate(R.layout.fragment_user_agent, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
-
-        @JvmStatic
-        fun bind(root: View) = FragmentUserAgentBinding(
-            root as LinearLayout,
-            root.findViewById<EditText>(R.id.et_user_agent)!!,
-            root.findViewById<LinearLayout>(R.id.btn_save)!!,
-            root.findViewById<TextView>(R.id.tv_save)!!,
-            root.findViewById<ImageView>(R.id.iv_back)!!
-        )
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
+            FragmentUserAgentBinding(inflater.inflate(R.layout.fragment_user_agent, parent, false) as LinearLayout).also { if (attachToParent) parent?.addView(it.root) }
     }
 }

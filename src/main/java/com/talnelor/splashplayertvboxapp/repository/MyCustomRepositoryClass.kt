@@ -6,22 +6,8 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.talnelor.splashplayertvboxapp.callback.GetSeriesStreamCallback
-import com.talnelor.splashplayertvboxapp.callback.GetSeriesStreamCallbackOneStream
-import com.talnelor.splashplayertvboxapp.callback.GetSeriesStreamCategoriesCallback
-import com.talnelor.splashplayertvboxapp.callback.LiveStreamCategoriesCallback
-import com.talnelor.splashplayertvboxapp.callback.LiveStreamCategoriesCallbackOneStream
-import com.talnelor.splashplayertvboxapp.callback.LiveStreamsCallback
-import com.talnelor.splashplayertvboxapp.callback.LiveStreamsCallbackOneStreamAPI
-import com.talnelor.splashplayertvboxapp.callback.VodCategoriesCallback
-import com.talnelor.splashplayertvboxapp.callback.VodStreamsCallback
-import com.talnelor.splashplayertvboxapp.callback.VodStreamsCallbackOneStream
-import com.talnelor.splashplayertvboxapp.model.EPGProgrammeModel
-import com.talnelor.splashplayertvboxapp.model.ImportStatusModel
-import com.talnelor.splashplayertvboxapp.model.LiveStreamCategoryIdDBModel
-import com.talnelor.splashplayertvboxapp.model.MultiUserDBModel
-import com.talnelor.splashplayertvboxapp.model.RecentMoviesInfoModel
-import com.talnelor.splashplayertvboxapp.model.SortingModelClass
+import com.talnelor.splashplayertvboxapp.callback.*
+import com.talnelor.splashplayertvboxapp.model.*
 import com.talnelor.splashplayertvboxapp.utils.AppConst
 import com.talnelor.splashplayertvboxapp.utils.Common
 
