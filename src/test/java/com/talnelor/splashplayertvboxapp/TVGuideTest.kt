@@ -45,8 +45,9 @@ class TVGuideTest : AppTest() {
             LiveStreamsCallback("$it", "Channel $it", if (it <= 10) "1" else "2", "$it", "e$it")
         }.toMutableList(), "test")
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 13) }.timeInMillis
+        val db = MyCustomRepositoryClass(context).writableDatabase
         for ((title, start) in listOf("News Now" to now - 600_000, "Tomorrow Show" to tomorrow)) {
-            MyCustomRepositoryClass(context).writableDatabase.insert("epg", null, ContentValues().apply {
+            db.insert("epg", null, ContentValues().apply {
                 put("user_id", 1); put("login_type", AppConst.TYPE_API); put("channel_id", "e3")
                 put("title", title); put("start", start); put("stop", start + 1_800_000)
             })

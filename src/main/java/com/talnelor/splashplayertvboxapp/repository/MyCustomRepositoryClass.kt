@@ -70,19 +70,21 @@ class MyCustomRepositoryClass(private val context: Context) :
     private val loginType: String
         get() = Common.getCurrentAPPType(context) ?: AppConst.TYPE_API
 
-    // A row of the current user; a pair naming user_id or login_type replaces the default.
     private fun row(vararg values: Pair<String, Any?>) = ContentValues().apply {
-        put("user_id", userID)
-        put("login_type", loginType)
         for ((key, value) in values) put(key, value?.toString())
     }
 
-    // Inserts all rows or none; false when an insert fails.
+    // Inserts all rows or none; false when an insert fails. Rows that name no user_id or
+    // login_type get those of the current user, read once for the whole list.
     private fun insertAll(table: String, rows: List<ContentValues>): Boolean {
+        val currentUserID = userID
+        val currentLoginType = loginType
         val db = writableDatabase
         db.beginTransaction()
         try {
             for (row in rows) {
+                if (!row.containsKey("user_id")) row.put("user_id", currentUserID)
+                if (!row.containsKey("login_type")) row.put("login_type", currentLoginType)
                 if (db.insert(table, null, row) == -1L) return false
             }
             db.setTransactionSuccessful()
