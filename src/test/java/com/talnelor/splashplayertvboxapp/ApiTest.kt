@@ -96,6 +96,8 @@ class ApiTest : AppTest() {
         assertEquals("http://dns.example", ok(api.getDNSFromPanel(request)).dns)
         assertEquals(newPanel.url("/").toString(), AppConst.SBP_PANEL_BASE_URL)
         assertEquals("""{"app":"tv"}""", newPanel.takeRequest().body.readUtf8())
+        api(server { redirect("http://api.panel.invalid/api/get-dns") }).getDNSFromPanel(request)
+        assertEquals("http://api.panel.invalid/", AppConst.SBP_PANEL_BASE_URL)
     }
 
     @Test

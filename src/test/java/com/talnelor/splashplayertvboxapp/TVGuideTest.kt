@@ -100,6 +100,8 @@ class TVGuideTest : AppTest() {
         activity = Robolectric.buildActivity(TVGuideActivity::class.java).setup().get()
         idleUntil { activity.liveListDetailAvailable != null }
         assertNull(activity.supportFragmentManager.findFragmentByTag("epg_fragment"))
+        key(KeyEvent.KEYCODE_BACK)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -199,7 +199,7 @@ class TVGuideActivity : BaseActivity() {
 
     /**
      * Order matters: an open sidebar closes first, then focus returns to the top, and only then
-     * does the activity finish. If no guide fragment is attached, back does nothing.
+     * does the activity finish. If no guide fragment is attached, back finishes at once.
      */
     private fun backPressed(){
         try {
@@ -217,9 +217,8 @@ class TVGuideActivity : BaseActivity() {
                     resetFocusToTop()
                     return
                 }
-
-                finish()
             }
+            finish()
         } catch (ignore: Exception) {}
     }
 

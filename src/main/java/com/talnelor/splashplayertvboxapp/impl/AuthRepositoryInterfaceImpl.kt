@@ -20,15 +20,15 @@ class AuthRepositoryInterfaceImpl(
 ) : AuthRepositoryInterface
 {
     // Asks the panel for the app DNS. When a Location header is present, its value is cut at the
-    // first "api" and the result is stored in AppConst.SBP_PANEL_BASE_URL.
+    // first "/api/" path segment and the result is stored in AppConst.SBP_PANEL_BASE_URL.
     override suspend fun getDNSFromPanel(jsonObj: JsonObject): com.talnelor.splashplayertvboxapp.callback.APIResult<com.talnelor.splashplayertvboxapp.callback.GetAppDNSCallback>
     {
         return Common.safeApiCall({apiServiceSBP.getAppDNS(jsonObj)},{
             var isSuccess = false
-            // On a redirect, the part of the Location header before "api" is the new panel base URL
+            // On a redirect, the part of the Location header up to "/api/" is the new panel base URL
             val docURL = it.raw().header("Location")
             docURL?.let {url ->
-                val docString = url.split("api".toRegex()).dropLastWhile { it.isEmpty() }
+                val docString = url.split("(?<=/)api(?=/)".toRegex()).dropLastWhile { it.isEmpty() }
                 docString.toTypedArray().let {
                     if (it.isNotEmpty()) {
                         // This global is overwritten on every successful redirect, so later panel

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Coroutine-based download speed test.
@@ -146,8 +147,9 @@ class DownloadTestCoroutine(
                 inputStream.close()
                 connection.disconnect()
             } catch (e: Exception) {
-                // stop the test and report whatever was collected
+                // stop the test and report whatever was collected, unless the collector cancelled
                 connection.disconnect()
+                if (e is CancellationException) throw e
                 break
             }
 
