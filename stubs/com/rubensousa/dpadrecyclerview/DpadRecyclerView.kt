@@ -1,6 +1,6 @@
 // Stand-in for the DpadRecyclerView library, which no registry here serves: a RecyclerView with a
 // vertical linear layout, the smooth-scroll behaviour and layout-completed listeners that the app
-// sets, under the nested type names the app's classes implement.
+// sets, with the nested types that the app's classes implement.
 package com.rubensousa.dpadrecyclerview
 
 import android.content.Context
@@ -16,18 +16,18 @@ open class DpadRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
     // Told each time the layout manager completes a layout.
-    interface d_2 {
+    interface OnLayoutCompletedListener {
         fun onLayoutCompleted(state: RecyclerView.State)
     }
 
     // Chooses the interpolator and duration of each smoothScrollBy.
-    interface h_2 {
+    interface SmoothScrollByBehavior {
         fun configSmoothScrollByInterpolator(dx: Int, dy: Int): Interpolator
         fun configSmoothScrollByDuration(dx: Int, dy: Int): Int
     }
 
-    private var smoothScrollBehavior: h_2? = null
-    private val layoutCompletedListeners = ArrayList<d_2>()
+    private var smoothScrollBehavior: SmoothScrollByBehavior? = null
+    private val layoutCompletedListeners = ArrayList<OnLayoutCompletedListener>()
 
     init {
         layoutManager = object : LinearLayoutManager(context) {
@@ -38,11 +38,11 @@ open class DpadRecyclerView @JvmOverloads constructor(
         }
     }
 
-    fun setSmoothScrollBehavior(behavior: h_2?) {
+    fun setSmoothScrollBehavior(behavior: SmoothScrollByBehavior?) {
         smoothScrollBehavior = behavior
     }
 
-    fun addOnLayoutCompletedListener(listener: d_2) {
+    fun addOnLayoutCompletedListener(listener: OnLayoutCompletedListener) {
         layoutCompletedListeners.add(listener)
     }
 

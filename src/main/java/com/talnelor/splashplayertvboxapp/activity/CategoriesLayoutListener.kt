@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class CategoriesLayoutListener : DpadRecyclerView.d_2 {
+class CategoriesLayoutListener : DpadRecyclerView.OnLayoutCompletedListener {
     /**
      * Completing a layout triggers no action through this listener.
      */

@@ -11,7 +11,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
  */
 class ChannelsSmoothScrollConfig(
     private val linearInterpolator: LinearInterpolator
-) : DpadRecyclerView.h_2 {
+) : DpadRecyclerView.SmoothScrollByBehavior {
     override fun configSmoothScrollByInterpolator(dx: Int, dy: Int): Interpolator {
         return linearInterpolator
     }
