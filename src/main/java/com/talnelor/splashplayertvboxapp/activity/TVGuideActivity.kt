@@ -207,13 +207,11 @@ class TVGuideActivity : BaseActivity() {
 
                 val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
                 if (epgFragment.checkSidebarIsOpen()) {
-                    val epgFragment2 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                    epgFragment2.hideOptionsSidebar(true)
+                    epgFragment.hideOptionsSidebar(true)
                     return
                 }
 
-                val epgFragment3 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                if (epgFragment3.shouldResetFocusToTop()) {
+                if (epgFragment.shouldResetFocusToTop()) {
                     resetFocusToTop()
                     return
                 }
@@ -365,8 +363,8 @@ class TVGuideActivity : BaseActivity() {
         epgFragment.showEPGTimeOfDayDialog()
     }
 
-    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEventt: Boolean) {
-        shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEventt
+    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEvent: Boolean) {
+        shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEvent
     }
 
     /**
@@ -388,6 +386,6 @@ class TVGuideActivity : BaseActivity() {
         // closed.
         val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
         epgFragment.hideOptionsSidebar(false)
-        (supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment).autoScrollToBestProgramme()
+        epgFragment.autoScrollToBestProgramme()
     }
 }
