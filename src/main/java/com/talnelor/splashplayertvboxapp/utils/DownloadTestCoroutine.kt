@@ -40,7 +40,7 @@ class DownloadTestCoroutine(
         var connection: HttpURLConnection? = null
 
         for (i in 0 until maxRedirects) {
-            val url = java.net.URL(currentUrl)
+            val url = URL(currentUrl)
             connection = url.openConnection() as HttpURLConnection
             connection.connectTimeout = 10_000
             connection.readTimeout = 10_000
@@ -60,7 +60,7 @@ class DownloadTestCoroutine(
                         ?: throw Exception("Redirect without Location header")
                     connection.disconnect()
                     // Location may be relative, so it is resolved against the URL that answered.
-                    currentUrl = URL(java.net.URL(currentUrl), newUrl).toString()
+                    currentUrl = URL(URL(currentUrl), newUrl).toString()
                 }
                 else -> return connection
             }
@@ -131,9 +131,9 @@ class DownloadTestCoroutine(
 
                     // Cumulative average since startTime, across all files. Example: 10,000,000
                     // bytes after 4 s gives 80,000,000 / 4,000,000 = 20.0 Mbps.
-                    val finalSpeedMbps = if (elapsedTime > 0.0) round((8.0 * totalBytesRead) / (elapsedTime * 1_000_000.0), 2) else 0.0
+                    val instantSpeedMbps = if (elapsedTime > 0.0) round((8.0 * totalBytesRead) / (elapsedTime * 1_000_000.0), 2) else 0.0
                     // emit instant update
-                    emit(DownloadUpdate.Instant(finalSpeedMbps))
+                    emit(DownloadUpdate.Instant(instantSpeedMbps))
 
                     // stop early if timeoutSec exceeded
                     if (elapsedTime >= timeoutSec) {
