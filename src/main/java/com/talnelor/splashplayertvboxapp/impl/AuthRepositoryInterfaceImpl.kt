@@ -30,7 +30,7 @@ class AuthRepositoryInterfaceImpl(
             val docURL = it.raw().header("Location")
             docURL?.let {url ->
                 val docString = url.split("(?<=/)api(?=/)".toRegex()).dropLastWhile { it.isEmpty() }
-                docString.toTypedArray().let {
+                docString.let {
                     if (it.isNotEmpty()) {
                         // This global is overwritten on every successful redirect, so later panel
                         // calls that read it use the new base.
@@ -88,7 +88,7 @@ class AuthRepositoryInterfaceImpl(
             val docURL = it.raw().header("Location")
             docURL?.let {url ->
                 val docString = url.split("play/b2c/v1/categories/series".toRegex()).dropLastWhile { it.isEmpty() }
-                docString.toTypedArray().let {
+                docString.let {
                     if (it.isNotEmpty()) {
                         isSuccess = true
                     }
@@ -164,7 +164,7 @@ class AuthRepositoryInterfaceImpl(
             val docURL = it.raw().header("Location")
             docURL?.let {url ->
                 val docString = url.split("/player_api.php".toRegex()).dropLastWhile { it.isEmpty() }
-                docString.toTypedArray().let {
+                docString.let {
                     if (it.isNotEmpty()) {
                         // apply() commits to memory at once but writes to disk in the background.
                         // A process kill right after this call can therefore lose the value.
@@ -187,7 +187,7 @@ class AuthRepositoryInterfaceImpl(
             val docURL = it.raw().header("Location")
             docURL?.let {url ->
                 val docString = url.split("/play/b2c/v1/user-info".toRegex()).dropLastWhile { it.isEmpty() }
-                docString.toTypedArray().let {
+                docString.let {
                     if (it.isNotEmpty()) {
                         loginSharedPrefs.edit()?.putString(
                             AppConst.LOGIN_PREF_SERVER_URL_MAG,
